@@ -7,9 +7,10 @@ package petrov.kristiyan.colorpicker;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
-import android.widget.LinearLayout;
 import android.view.View;
+import android.widget.LinearLayout;
 
 public class ColorPicker {
     private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW,
@@ -26,15 +27,21 @@ public class ColorPicker {
             final int position = i;
             View swatch = new View(context);
             swatch.setBackgroundColor(COLORS[i]);
-            swatch.setOnClickListener(v -> {
-                dialog.dismiss();
-                if (listener != null) listener.onChooseColor(position, COLORS[position]);
+            swatch.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    if (listener != null) listener.onChooseColor(position, COLORS[position]);
+                }
             });
             palette.addView(swatch, new LinearLayout.LayoutParams(size, size));
         }
         dialog.setContentView(palette);
-        dialog.setOnCancelListener(d -> {
-            if (listener != null) listener.onCancel();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (listener != null) listener.onCancel();
+            }
         });
     }
 
