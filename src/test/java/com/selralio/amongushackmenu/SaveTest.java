@@ -84,7 +84,7 @@ public class SaveTest {
                 throw new IOException("disk full");
             }
         });
-        // Robolectric hands out a registered stream for a one-argument openOutputStream only so.
+        // Only in this mode does Robolectric hand a registered stream to openOutputStream(uri).
         System.setProperty("robolectric.useLegacyContentProviderOpenOutputStream", "true");
         try {
             activity.btn_save.performClick();
