@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
     int[] color;
     boolean colorsLoaded;
     double spareValue;
-    DialogLoading dialogContinue;
+    DialogLoading dialogLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
     }
     private void randomRoleClick(){
         // nextInt(n) returns 0 to n-1, so the role is one of js0 to js11.
-        role_default="js"+new Random().nextInt(12);;
+        role_default="js"+new Random().nextInt(12);
         hat_default="mz"+new Random().nextInt(122);
         skin_default="yf"+new Random().nextInt(29);
         pet_default="cw"+new Random().nextInt(25);
@@ -241,20 +241,20 @@ public class MainActivity extends AppCompatActivity {
      * order of getCombinedBitmap.
      */
     private void setImageRolesDefault(){
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.js6);
-        Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.mz0);
-        Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.yf0);
-        Bitmap bitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.cw0);
-        Bitmap combinedBitmap = getCombinedBitmap(bitmap,bitmap2,bitmap1,bitmap3);
+        Bitmap role = BitmapFactory.decodeResource(getResources(), R.drawable.js6);
+        Bitmap hat = BitmapFactory.decodeResource(getResources(), R.drawable.mz0);
+        Bitmap skin = BitmapFactory.decodeResource(getResources(), R.drawable.yf0);
+        Bitmap pet = BitmapFactory.decodeResource(getResources(), R.drawable.cw0);
+        Bitmap combinedBitmap = getCombinedBitmap(role,skin,hat,pet);
         imgview.setImageBitmap(combinedBitmap);
     }
     private void bindDataImage(String imRole,String imHat, String imSkin, String imPet){
         // If a name has no drawable, getIdentifier returns 0 and that layer fails to decode.
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier( imRole, "drawable", getPackageName()));
-        Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier( imHat, "drawable", getPackageName()));
-        Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier( imSkin, "drawable", getPackageName()));
-        Bitmap bitmap3 = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier( imPet, "drawable", getPackageName()));
-        Bitmap combinedBitmap = getCombinedBitmap(bitmap,bitmap2,bitmap1,bitmap3);
+        Bitmap role = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier( imRole, "drawable", getPackageName()));
+        Bitmap hat = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier( imHat, "drawable", getPackageName()));
+        Bitmap skin = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier( imSkin, "drawable", getPackageName()));
+        Bitmap pet = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier( imPet, "drawable", getPackageName()));
+        Bitmap combinedBitmap = getCombinedBitmap(role,skin,hat,pet);
         imgview.setImageBitmap(combinedBitmap);
     }
     /**
@@ -263,14 +263,14 @@ public class MainActivity extends AppCompatActivity {
      * On an exception the error is logged and whatever exists so far is returned. This is null if
      * the role bitmap could not be read.
      */
-    public Bitmap getCombinedBitmap(Bitmap role, Bitmap skin, Bitmap mz, Bitmap pet) {
+    public Bitmap getCombinedBitmap(Bitmap role, Bitmap skin, Bitmap hat, Bitmap pet) {
         Bitmap combinedBitmap = null;
         try{
             combinedBitmap = Bitmap.createBitmap(role.getWidth(), role.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas combinedCanvas = new Canvas(combinedBitmap);
             combinedCanvas.drawBitmap(role, 0f, 0f, null);
             combinedCanvas.drawBitmap(skin, 0, 0, null);
-            combinedCanvas.drawBitmap(mz, 0, 0, null);
+            combinedCanvas.drawBitmap(hat, 0, 0, null);
             combinedCanvas.drawBitmap(pet, 0, 0, null);
         }catch (Exception e){
             e.printStackTrace();
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
     }
     public Uri saveBitmapToGallery(Bitmap bitmap, String folderName,String fileName) {
         try {
-            OutputStream  OutputStream = null;
+            OutputStream outputStream = null;
             Uri imageUri = null;
             File image = null;
             // On Android 10 and later the image is added through MediaStore under DCIM/folderName.
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
                 // If the insert fails, opening the stream throws, and the catch block below
                 // handles it.
                 imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                OutputStream = resolver.openOutputStream(imageUri);
+                outputStream = resolver.openOutputStream(imageUri);
             } else {
 
                 String imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + File.separator + folderName;
@@ -306,12 +306,12 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                  image = new File(imagesDir, fileName);
-                 OutputStream = new FileOutputStream(image);
+                 outputStream = new FileOutputStream(image);
             }
             // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, OutputStream); //Compress Image
-            OutputStream.flush();
-            OutputStream.close();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream); //Compress Image
+            outputStream.flush();
+            outputStream.close();
 
             // Add the image to the system gallery
             if (image != null) {
@@ -358,11 +358,11 @@ public class MainActivity extends AppCompatActivity {
         }).check();
     }
     private void showDialogLoading() {
-        dialogContinue = new DialogLoading(MainActivity.this);
+        dialogLoading = new DialogLoading(MainActivity.this);
         // A touch outside the dialog does not dismiss it.
-        dialogContinue.setCanceledOnTouchOutside(false);
-        dialogContinue.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialogContinue.getWindow().getAttributes().windowAnimations = android.R.anim.cycle_interpolator;
-        dialogContinue.show();
+        dialogLoading.setCanceledOnTouchOutside(false);
+        dialogLoading.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialogLoading.getWindow().getAttributes().windowAnimations = android.R.anim.cycle_interpolator;
+        dialogLoading.show();
     }
 }
