@@ -59,8 +59,6 @@ public class MainActivity extends AppCompatActivity {
     String pet_default="cw0";
     ImageView imgview;
     int[] color;
-    boolean colorsLoaded;
-    double spareValue;
     DialogLoading dialogLoading;
 
     @Override
@@ -81,7 +79,6 @@ public class MainActivity extends AppCompatActivity {
         initView();
         // randomRoleClick picks from the first 8 entries, so this array needs at least 8 colors.
         color = getResources().getIntArray(R.array.colors);
-        colorsLoaded= true;
 
         // The thumbnail lists must be built before bindDataGridV hands them to the adapters.
         initDataDrawable();
