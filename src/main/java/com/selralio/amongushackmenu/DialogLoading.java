@@ -57,8 +57,7 @@ public class DialogLoading extends Dialog {
 
             txtLoad = new TextView(context);
             RelativeLayout.LayoutParams layoutParamsTxt = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-            layoutParamsTxt.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParamsTxt.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             layoutParamsTxt.addRule(RelativeLayout.BELOW, R.id.progress11);
             layoutParamsTxt.setMargins(0, dptopx(5), 0, 0);
             txtLoad.setLayoutParams(layoutParamsTxt);
