@@ -13,7 +13,7 @@ public class CustomAdapter2 extends BaseAdapter
 {
     Context context;
     ArrayList<String> lis_image;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     /**
      * Keeps the context so getView can look up drawables by name. Each entry of lis_image must
@@ -22,7 +22,7 @@ public class CustomAdapter2 extends BaseAdapter
     public CustomAdapter2(Context applicationContext, ArrayList<String> lis_image) {
         this.context = applicationContext;
         this.lis_image = lis_image;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CustomAdapter2 extends BaseAdapter
     public View getView(int i, View view, ViewGroup viewGroup) {
 
         // getIdentifier returns 0 when no drawable has the given name.
-        view = inflter.inflate(R.layout.item_grv, null); // inflate the layout
+        view = inflater.inflate(R.layout.item_grv, null); // inflate the layout
         ((ImageView) view.findViewById(R.id.item_grv)).setImageResource(
                 context.getResources().getIdentifier(
                        lis_image.get(i), "drawable", context.getPackageName()));
