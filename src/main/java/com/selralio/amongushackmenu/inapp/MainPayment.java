@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -287,9 +288,9 @@ public class MainPayment extends BaseActivity {
     public int size(Context context, int size) {
         int sz = size;
         try {
-            sz = (context.getResources().getDisplayMetrics().densityDpi * size) / 160;
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+            sz = (context.getResources().getDisplayMetrics().densityDpi * size) / DisplayMetrics.DENSITY_DEFAULT;
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return sz;
