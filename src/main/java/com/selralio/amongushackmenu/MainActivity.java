@@ -211,9 +211,9 @@ public class MainActivity extends AppCompatActivity {
     private void randomRoleClick(){
         // nextInt(n) returns 0 to n-1, so the role is one of js0 to js11.
         role_default="js"+new Random().nextInt(12);
-        hat_default="mz"+new Random().nextInt(122);
-        skin_default="yf"+new Random().nextInt(29);
-        pet_default="cw"+new Random().nextInt(25);
+        hat_default=lis_image_hats_maker.get(new Random().nextInt(lis_image_hats_maker.size()));
+        skin_default=lis_image_skins_maker.get(new Random().nextInt(lis_image_skins_maker.size()));
+        pet_default=lis_image_pets_maker.get(new Random().nextInt(lis_image_pets_maker.size()));
         bindDataImage(role_default,hat_default,skin_default,pet_default);
         // Always uses one of the first 8 colors in R.array.colors.
         int colorTo = color[new Random().nextInt(8)];
